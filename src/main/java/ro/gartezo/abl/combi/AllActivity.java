@@ -106,7 +106,7 @@ public class AllActivity extends AppCompatActivity {
             if(protectiermax.length()>1) pcee325=protectiermax.charAt(0);
             // sum of the leading digits of each protection field ('0' is 48, four fields)
             int output=(int)schucko+pcee325+pcee635+pcee165-192;
-            info3.add(String.valueOf(output)+" x MIniature Circuit Breakers");
+            info3.add(String.valueOf(output)+" x Miniature Circuit Breakers");
 
 
         }
