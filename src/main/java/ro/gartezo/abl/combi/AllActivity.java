@@ -88,15 +88,16 @@ public class AllActivity extends AppCompatActivity {
             // An empty or one-character rccb value counts as no RCCB.
             if(protectiermax.length()>1) info2.add("RCCB "+protectiermax);
             else info2.add(" Without RCCB protection");
-            char schucko,pcee635,pcee165,pcee325;
+            char schucko,pcee635,pcee165,pcee325,pcee163;
             schucko='0';
             pcee635='0';
             pcee165='0';
             pcee325='0';
+            pcee163='0';
             protectiermax=x.getString(x.getColumnIndex("protectiesvhuko")).toString();
             // Each protection field adds only its first character, and only when the text is
             // longer than one character; otherwise it stays '0' and adds nothing. Example: leading
-            // digits '2', '0', '1', '0' give 50+48+49+48-192 = 3.
+            // digits '2', '0', '1', '0', '0' give 50+48+49+48+48-240 = 3.
             if(protectiermax.length()>1) schucko=protectiermax.charAt(0);
             protectiermax=x.getString(x.getColumnIndex("protectiecee635")).toString();
             if(protectiermax.length()>1) pcee635=protectiermax.charAt(0);
@@ -104,12 +105,16 @@ public class AllActivity extends AppCompatActivity {
             if(protectiermax.length()>1) pcee165=protectiermax.charAt(0);
             protectiermax=x.getString(x.getColumnIndex("protectie325")).toString();
             if(protectiermax.length()>1) pcee325=protectiermax.charAt(0);
-            // sum of the leading digits of each protection field ('0' is 48, four fields)
-            int output=(int)schucko+pcee325+pcee635+pcee165-192;
+            protectiermax=x.getString(x.getColumnIndex("protectiecee163")).toString();
+            if(protectiermax.length()>1) pcee163=protectiermax.charAt(0);
+            // sum of the leading digits of each protection field ('0' is 48, five fields)
+            int output=(int)schucko+pcee325+pcee635+pcee165+pcee163-240;
             info3.add(String.valueOf(output)+" x Miniature Circuit Breakers");
 
 
         }
+        x.close();
+        db.close();
         CustomListView customListView;
         customListView=new CustomListView(this,cod,info1,image,title,info2,info3);
         ListView listView2=(ListView)findViewById(R.id.allListView);

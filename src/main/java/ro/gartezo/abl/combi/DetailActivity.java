@@ -168,6 +168,8 @@ public class DetailActivity extends AppCompatActivity {
         int img2=getResources().getIdentifier(imagineurl2,"drawable",getPackageName());
         ImageView image2=(ImageView)findViewById(R.id.technicalimage);
         image2.setImageResource(img2);
+        x.close();
+        db2.close();
 
     }
 

@@ -289,6 +289,7 @@ int numarcee32 = 1;
     public void afis(int i, int j, int k){
 
         final TextView similarText = (TextView)findViewById(R.id.similarproducts);
+        similarText.setOnClickListener(null);
 
 
         // For i=2, j=1, k=1 this gives "(schuko='2') and (cee165='1') and (cee325='1')".
@@ -415,16 +416,22 @@ int numarcee32 = 1;
 
             int protectie_cee325 = prCEE325.length()>1 ? prCEE325.charAt(0) : '0';
 
-            // sum of four digit characters; 192 removes four '0' offsets
-            int nrPR = protectie_schuko + protectie_cee165 + protectie_cee635 + protectie_cee325;
+            String prCEE163 = res.getString(res.getColumnIndex("protectiecee163"));
 
-            // With first characters '2', '1', '0', '0' the sum is 50+49+48+48 = 195. Minus 192,
-            // that gives "3 x Miniature Circuit Breakers".
-            nrProtectie = String.valueOf(nrPR - 192) + " x Miniature Circuit Breakers";
+            int protectie_cee163 = prCEE163.length()>1 ? prCEE163.charAt(0) : '0';
+
+            // sum of five digit characters; 240 removes five '0' offsets
+            int nrPR = protectie_schuko + protectie_cee165 + protectie_cee635 + protectie_cee325 + protectie_cee163;
+
+            // With first characters '2', '1', '0', '0', '0' the sum is 50+49+48+48+48 = 243. Minus
+            // 240, that gives "3 x Miniature Circuit Breakers".
+            nrProtectie = String.valueOf(nrPR - 240) + " x Miniature Circuit Breakers";
 
             breakers.add(nrProtectie);
 
          }
+        res.close();
+        sqLiteDatabase.close();
 
 
         final int size = cod.size();
@@ -529,13 +536,19 @@ int numarcee32 = 1;
 
                 int protectie_cee325 = prCEE325.length()>1 ? prCEE325.charAt(0) : '0';
 
-                int nrPR = protectie_schuko + protectie_cee165 + protectie_cee635 + protectie_cee325;
+                String prCEE163 = res1.getString(res1.getColumnIndex("protectiecee163"));
 
-              nrProtectie = String.valueOf(nrPR - 192) + " x Miniature Circuit Breakers";
+                int protectie_cee163 = prCEE163.length()>1 ? prCEE163.charAt(0) : '0';
+
+                int nrPR = protectie_schuko + protectie_cee165 + protectie_cee635 + protectie_cee325 + protectie_cee163;
+
+              nrProtectie = String.valueOf(nrPR - 240) + " x Miniature Circuit Breakers";
 
                 breakers.add(nrProtectie);
 
             }
+            res1.close();
+            sqLiteDatabase1.close();
 
             final int size2 = cod.size();
             if  (size2==0){

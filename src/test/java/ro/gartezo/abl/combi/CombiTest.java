@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.io.File;
 import java.io.IOException;
@@ -120,6 +121,7 @@ public class CombiTest {
     @Test
     public void countButtonsSetTheImagesAndListAgain() {
         MainActivity main = start();
+        int open = ShadowCloseGuard.getErrors().size();
         click(main, R.id.buttonPlusSchuko, 1);
         click(main, R.id.buttonMinusCee16, 1);
         click(main, R.id.buttonMinusCee32, 1);
@@ -129,6 +131,7 @@ public class CombiTest {
         assertEquals(R.drawable.cee320w, image(root, R.id.textNumarCee32));
         assertEquals("1 item(s) found", text(root, R.id.similarproducts));
         assertEquals("SAMPLE-300", text(row(main, 0), R.id.serie));
+        assertEquals(open, ShadowCloseGuard.getErrors().size());
     }
 
     // Job 3
@@ -140,9 +143,13 @@ public class CombiTest {
         assertEquals(1, list(main).getCount());
         View row = row(main, 0);
         assertEquals("SAMPLE-412", text(row, R.id.serie));
-        assertEquals("4xSchuko; \n1xCEE 5P/16A; 2xCEE 5P/32A; 1xCEE 5P/63A; ", text(row, R.id.info1));
+        assertEquals("4xSchuko; \n1xCEE 5P/16A; 2xCEE 5P/32A; 1xCEE 3P/16A; 1xCEE 5P/63A; ", text(row, R.id.info1));
         assertEquals(" Without RCCB protection", text(row, R.id.info2));
-        assertEquals("8 x Miniature Circuit Breakers", text(row, R.id.mcb));
+        assertEquals("9 x Miniature Circuit Breakers", text(row, R.id.mcb));
+        click(main, R.id.buttonPlusSchuko, 1);
+        click(main, R.id.buttonPlusCee32, 1);
+        assertEquals("1 item(s) found", text(main.getWindow().getDecorView(), R.id.similarproducts));
+        assertEquals("9 x Miniature Circuit Breakers", text(row(main, 0), R.id.mcb));
     }
 
     // Job 4
@@ -259,9 +266,9 @@ public class CombiTest {
         start();
         AllActivity all = Robolectric.buildActivity(AllActivity.class).setup().get();
         View noRccb = row(all, 1);
-        assertEquals("4xSchuko; \n1xCEE 5P/16A; 2xCEE 5P/32A; 1xCEE 5P/63A; ", text(noRccb, R.id.info1));
+        assertEquals("4xSchuko; \n1xCEE 5P/16A; 2xCEE 5P/32A; 1xCEE 3P/16A; 1xCEE 5P/63A; ", text(noRccb, R.id.info1));
         assertEquals(" Without RCCB protection", text(noRccb, R.id.info2));
-        assertEquals("8 x Miniature Circuit Breakers", text(noRccb, R.id.mcb));
+        assertEquals("9 x Miniature Circuit Breakers", text(noRccb, R.id.mcb));
         View noMcb = row(all, 2);
         assertEquals("3xSchuko; \n1xCEE 3P/16A; ", text(noMcb, R.id.info1));
         assertEquals("0 x Miniature Circuit Breakers", text(noMcb, R.id.mcb));
