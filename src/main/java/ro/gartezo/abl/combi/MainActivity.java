@@ -309,7 +309,7 @@ int numarcee32 = 1;
 
         // This fixed path in the app's data directory has to be where createDataBase put the file.
         String databasePath = "/data/data" + "/" + "ro.gartezo.abl.combi" + "/databases/" + "ablcombi.sqlite";
-        SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(databasePath, null, 1  /* 1 opens read only */);
+        SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READONLY);
 
         ArrayList<String> aaa = new ArrayList<>();
 
@@ -443,7 +443,7 @@ int numarcee32 = 1;
             // matches.
             String q = "(schuko>=" + i + ") and (cee165>=" + j + ") and (cee325>=" + k + ")";
 
-            SQLiteDatabase sqLiteDatabase1 = SQLiteDatabase.openDatabase(databasePath, null, 1  /* 1 opens read only */);
+            SQLiteDatabase sqLiteDatabase1 = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READONLY);
 
             Cursor res1 = sqLiteDatabase1.rawQuery("SELECT * FROM ablcombi where " + q, null);
 
