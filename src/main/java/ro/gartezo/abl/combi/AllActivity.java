@@ -38,8 +38,6 @@ public class AllActivity extends AppCompatActivity {
         // openDatabase throws SQLiteException.
         db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
 
-        ArrayList<String> todayentry;
-        todayentry=new ArrayList<String>();
         Cursor x = db.rawQuery("SELECT * FROM ablcombi", null);
         while (x.moveToNext()) {
             // A NULL in cod, titlu, rccb or any protection column makes toString() throw

@@ -54,7 +54,6 @@ int numarcee32 = 1;
 
 
         DataBaseHelper myDbHelper = new DataBaseHelper(this);
-        myDbHelper = new DataBaseHelper(this);
         try {
 
             // The database file must exist before the afis call below, because afis opens it by
@@ -310,8 +309,6 @@ int numarcee32 = 1;
         // This fixed path in the app's data directory has to be where createDataBase put the file.
         String databasePath = "/data/data" + "/" + "ro.gartezo.abl.combi" + "/databases/" + "ablcombi.sqlite";
         SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READONLY);
-
-        ArrayList<String> aaa = new ArrayList<>();
 
         // Selects rows whose three socket counts are exactly the chosen ones.
         Cursor res = sqLiteDatabase.rawQuery("SELECT * FROM ablcombi where " + filtru, null);
