@@ -106,7 +106,7 @@ public class AllActivity extends AppCompatActivity {
             protectiermax=x.getString(x.getColumnIndex("protectiecee163")).toString();
             if(protectiermax.length()>1) pcee163=protectiermax.charAt(0);
             // sum of the leading digits of each protection field ('0' is 48, five fields)
-            int output=(int)schucko+pcee325+pcee635+pcee165+pcee163-240;
+            int output=schucko+pcee325+pcee635+pcee165+pcee163-240;
             info3.add(String.valueOf(output)+" x Miniature Circuit Breakers");
 
 
