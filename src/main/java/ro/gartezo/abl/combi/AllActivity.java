@@ -82,9 +82,9 @@ public class AllActivity extends AppCompatActivity {
                 info=info+a;
             }
             info1.add(info);
-            String protectiermax=x.getString(x.getColumnIndex("rccb")).toString();
+            String protectie=x.getString(x.getColumnIndex("rccb")).toString();
             // An empty or one-character rccb value counts as no RCCB.
-            if(protectiermax.length()>1) info2.add("RCCB "+protectiermax);
+            if(protectie.length()>1) info2.add("RCCB "+protectie);
             else info2.add(" Without RCCB protection");
             char schucko,pcee635,pcee165,pcee325,pcee163;
             schucko='0';
@@ -92,19 +92,19 @@ public class AllActivity extends AppCompatActivity {
             pcee165='0';
             pcee325='0';
             pcee163='0';
-            protectiermax=x.getString(x.getColumnIndex("protectiesvhuko")).toString();
+            protectie=x.getString(x.getColumnIndex("protectiesvhuko")).toString();
             // Each protection field adds only its first character, and only when the text is
             // longer than one character; otherwise it stays '0' and adds nothing. Example: leading
             // digits '2', '0', '1', '0', '0' give 50+48+49+48+48-240 = 3.
-            if(protectiermax.length()>1) schucko=protectiermax.charAt(0);
-            protectiermax=x.getString(x.getColumnIndex("protectiecee635")).toString();
-            if(protectiermax.length()>1) pcee635=protectiermax.charAt(0);
-            protectiermax=x.getString(x.getColumnIndex("protectie165")).toString();
-            if(protectiermax.length()>1) pcee165=protectiermax.charAt(0);
-            protectiermax=x.getString(x.getColumnIndex("protectie325")).toString();
-            if(protectiermax.length()>1) pcee325=protectiermax.charAt(0);
-            protectiermax=x.getString(x.getColumnIndex("protectiecee163")).toString();
-            if(protectiermax.length()>1) pcee163=protectiermax.charAt(0);
+            if(protectie.length()>1) schucko=protectie.charAt(0);
+            protectie=x.getString(x.getColumnIndex("protectiecee635")).toString();
+            if(protectie.length()>1) pcee635=protectie.charAt(0);
+            protectie=x.getString(x.getColumnIndex("protectie165")).toString();
+            if(protectie.length()>1) pcee165=protectie.charAt(0);
+            protectie=x.getString(x.getColumnIndex("protectie325")).toString();
+            if(protectie.length()>1) pcee325=protectie.charAt(0);
+            protectie=x.getString(x.getColumnIndex("protectiecee163")).toString();
+            if(protectie.length()>1) pcee163=protectie.charAt(0);
             // sum of the leading digits of each protection field ('0' is 48, five fields)
             int output=schucko+pcee325+pcee635+pcee165+pcee163-240;
             info3.add(String.valueOf(output)+" x Miniature Circuit Breakers");
@@ -115,10 +115,10 @@ public class AllActivity extends AppCompatActivity {
         db.close();
         CustomListView customListView;
         customListView=new CustomListView(this,cod,info1,image,title,info2,info3);
-        ListView listView2=(ListView)findViewById(R.id.allListView);
+        ListView listView=(ListView)findViewById(R.id.allListView);
 
-        listView2.setAdapter(customListView);
-        listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setAdapter(customListView);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Intent detailintent=new Intent(getApplicationContext(),DetailActivity.class);
@@ -128,7 +128,7 @@ public class AllActivity extends AppCompatActivity {
                 startActivity(detailintent);
             }
         });
-        listView2.setFocusable(false);
+        listView.setFocusable(false);
     }
 
     @Override

@@ -41,14 +41,14 @@ private final ArrayList<Integer> image;
         View rowView=inflater.inflate(R.layout.listitem,null,true);
 
         // The view with id cod shows the title, and the view with id serie shows the code.
-        TextView tvserie = (TextView) rowView.findViewById(R.id.cod);
+        TextView tvtitle = (TextView) rowView.findViewById(R.id.cod);
         TextView tvcod=(TextView) rowView.findViewById(R.id.serie);
         ImageView tvimage = (ImageView) rowView.findViewById(R.id.list_image);
         TextView tvinfo1 = (TextView) rowView.findViewById(R.id.info1);
         TextView tvinfo2 = (TextView) rowView.findViewById(R.id.info2);
         TextView tvinfo3 = (TextView) rowView.findViewById(R.id.mcb);
         tvcod.setText(cod.get(position));
-        tvserie.setText(title.get(position));
+        tvtitle.setText(title.get(position));
         tvimage.setImageResource(image.get(position).intValue());
         tvinfo1.setText(info1.get(position));
         tvinfo2.setText(info2.get(position));

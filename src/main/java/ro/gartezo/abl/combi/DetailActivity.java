@@ -30,9 +30,9 @@ public class DetailActivity extends AppCompatActivity {
 
         String query = "SELECT * FROM ablcombi where cod=?";
         String path="/data/data/ro.gartezo.abl.combi/databases/" + "ablcombi.sqlite";
-        SQLiteDatabase db2;
-        db2 = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-        Cursor x = db2.rawQuery(query, new String[]{String.valueOf(cod)});
+        SQLiteDatabase db;
+        db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+        Cursor x = db.rawQuery(query, new String[]{String.valueOf(cod)});
         // The screen needs a matching row. If none is found, moveToFirst returns false and the
         // first getString throws.
         x.moveToFirst();
@@ -158,18 +158,18 @@ public class DetailActivity extends AppCompatActivity {
         String pag=x.getString(x.getColumnIndex("pagina"));
         TextView catalog=(TextView)findViewById(R.id.catalogue);
         catalog.setText("You can also view this item on ABL Combination Units catalogue - page "+pag);
-        String imagineurl=x.getString(x.getColumnIndex("picture"));
+        String imagine=x.getString(x.getColumnIndex("picture"));
         // getIdentifier returns 0 when no drawable has this name.
-        int img=getResources().getIdentifier(imagineurl,"drawable",getPackageName());
+        int img=getResources().getIdentifier(imagine,"drawable",getPackageName());
         ImageView image=(ImageView)findViewById(R.id.productimage);
         image.setImageResource(img);
 
-        String imagineurl2=x.getString(x.getColumnIndex("imagineserie"));
-        int img2=getResources().getIdentifier(imagineurl2,"drawable",getPackageName());
+        String imagineserie=x.getString(x.getColumnIndex("imagineserie"));
+        int img2=getResources().getIdentifier(imagineserie,"drawable",getPackageName());
         ImageView image2=(ImageView)findViewById(R.id.technicalimage);
         image2.setImageResource(img2);
         x.close();
-        db2.close();
+        db.close();
 
     }
 
