@@ -98,7 +98,6 @@ public class CombiTest {
         return activity.onOptionsItemSelected(menu.findItem(item));
     }
 
-    // Job 1
     @Test
     public void startListsTheUnitsWithTheStartCounts() {
         MainActivity main = start();
@@ -117,7 +116,6 @@ public class CombiTest {
         assertEquals("4 x Miniature Circuit Breakers", text(row, R.id.mcb));
     }
 
-    // Job 2
     @Test
     public void countButtonsSetTheImagesAndListAgain() {
         MainActivity main = start();
@@ -134,7 +132,6 @@ public class CombiTest {
         assertEquals(open, ShadowCloseGuard.getErrors().size());
     }
 
-    // Job 3
     @Test
     public void withoutAnExactMatchTheUnitsWithAtLeastTheCountsAreListed() {
         MainActivity main = start();
@@ -152,7 +149,6 @@ public class CombiTest {
         assertEquals("9 x Miniature Circuit Breakers", text(row(main, 0), R.id.mcb));
     }
 
-    // Job 4
     @Test
     public void withNoMatchTheHeadingOpensTheAllUnitsScreen() {
         MainActivity main = start();
@@ -164,7 +160,6 @@ public class CombiTest {
         next(main, AllActivity.class);
     }
 
-    // Job 5
     @Test
     public void allUnitsListsTheWholeCatalogue() {
         start();
@@ -179,7 +174,6 @@ public class CombiTest {
         assertEquals("SAMPLE-300", next(all, DetailActivity.class).getIntent().getStringExtra("cod"));
     }
 
-    // Job 6
     @Test
     public void tappingARowShowsTheUnitsDetail() {
         MainActivity main = start();
@@ -198,7 +192,6 @@ public class CombiTest {
         assertEquals(R.drawable.series_a, image(detail, R.id.technicalimage));
     }
 
-    // Job 7
     @Test
     public void menusOpenAboutGoBackAndExit() {
         MainActivity main = start();
@@ -219,7 +212,6 @@ public class CombiTest {
         assertTrue(main.isFinishing());
     }
 
-    // Job 8
     @Test
     public void aboutShowsTheAppsNameAndVersion() {
         MainActivity main = start();
@@ -229,7 +221,6 @@ public class CombiTest {
         assertEquals("Version 1.0", text(about, R.id.version));
     }
 
-    // Job 9
     @Test
     public void catalogueCallsCountTheCopiedUnits() throws IOException {
         DataBaseHelper helper = new DataBaseHelper(RuntimeEnvironment.getApplication());
